@@ -8,6 +8,7 @@ import com.talnenix.commonsdk.base.setting.SettingEntity;
 import com.talnenix.commonsdk.base.utils.CommonDeviceUtil;
 import com.talnenix.commonsdk.base.utils.TalnenixPropertiesUtils;
 import com.talnenix.commonsdk.base.utils.LogUtils;
+import com.talnenix.commonsdk.base.utils.SegmentCategoryUtils;
 import com.talnenix.commonsdk.base.utils.SpUtils;
 import com.talnenix.commonsdk.base.utils.StringUtils;
 
@@ -84,7 +85,7 @@ public class SettingRequestController {
                 user_type = "0";
             }
             mapParameter.put("user_type", user_type);
-            mapParameter.put("user_channel", CommonDeviceUtil.getAdjustChannelCategory(context));
+            mapParameter.put("user_channel", SegmentCategoryUtils.getAdjustChannelCategory(context));
             mapParameter.put("install_ts", CommonDeviceUtil.getAppInstallTime(context) + "");
             Call<SettingEntity> callSetting = request.requestSetting(mapParameter);
             callSetting.enqueue(new Callback<SettingEntity>() {
