@@ -101,12 +101,11 @@ public class SegmentCategoryUtils {
      * when an exception occurs.
      */
     public static String getLocalInstallCategory(Context context){
-        String result = INSTALL_CATEGORY_OTHER;
         try{
             List<String> localInstallAppList = CommonDeviceUtil.getLocalInstallAppList(context);
             if(localInstallAppList == null || localInstallAppList.size() == 0){
                 LogUtils.e(TAG,"getLocalInstallCategory 本地安装列表为空 返回other分类");
-                return result;
+                return INSTALL_CATEGORY_OTHER;
             }
             // Each group scans the whole list before the next group is tried, so group order, not
             // list order, decides. A device with packages from both the first and the third group
@@ -175,7 +174,7 @@ public class SegmentCategoryUtils {
             throwable.printStackTrace();
         }
         LogUtils.e(TAG,"getLocalInstallCategory 前面分类都没有命中 返回other分类");
-        return result;
+        return INSTALL_CATEGORY_OTHER;
     }
 
 }
